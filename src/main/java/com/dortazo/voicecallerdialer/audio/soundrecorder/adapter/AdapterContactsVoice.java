@@ -54,8 +54,7 @@ public class AdapterContactsVoice extends RecyclerView.Adapter<AdapterContactsVo
                     return;
                 case R.id.sms:
                     Intent intent2 = new Intent("android.intent.action.VIEW");
-                    intent2.setData(Uri.parse("sms:"));
-                    intent2.putExtra(((Contacts) AdapterContactsVoice.this.list.get(getAdapterPosition())).getPhoneNo(), "");
+                    intent2.setData(Uri.parse("sms:" + ((Contacts) AdapterContactsVoice.this.list.get(getAdapterPosition())).getPhoneNo()));
                     // When no app handles the sms: URI, the user sees a toast instead of a crash.
                     try {
                         AdapterContactsVoice.this.context.startActivity(intent2);
