@@ -45,7 +45,7 @@ public class DialerTest {
     private CallActivity call;
 
     /** The device's contacts, as the contacts provider gives them: name and number. */
-    public static class Contacts extends ContentProvider {
+    public static class ContactsProvider extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
@@ -64,7 +64,7 @@ public class DialerTest {
 
     @Before
     public void openDialerFromMainScreen() {
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts());
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContactsProvider());
         main = Robolectric.setupActivity(MainActivity.class);
         call = Robolectric.setupActivity(CallActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
