@@ -32,7 +32,8 @@ public class Mylist extends AppCompatActivity {
 
         DBHelper database = new DBHelper(this);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < database.getCount(); i++) {
+        int count = database.getCount();
+        for (int i = 0; i < count; i++) {
             SRecordingItem item = database.getItemAt(i);
             items.add(item);
             long seconds = item.getLength() / 1000;
