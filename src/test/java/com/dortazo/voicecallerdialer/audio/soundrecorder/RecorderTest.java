@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,12 +43,14 @@ public class RecorderTest {
             Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE,
             Manifest.permission.INTERNET};
 
+    private ActivityController<VoiceRecorder> screen;
     private VoiceRecorder recorder;
     private ServiceController<SRecordingService> service;
 
     @Before
     public void openRecorder() {
-        recorder = Robolectric.setupActivity(VoiceRecorder.class);
+        screen = Robolectric.buildActivity(VoiceRecorder.class).setup();
+        recorder = screen.get();
     }
 
     private static void idle(int seconds) {
@@ -135,6 +138,16 @@ public class RecorderTest {
     }
 
     @Test
+    public void closingTheScreenWhileRecordingStopsTheCountdown() {
+        record();
+        screen.destroy();
+        idle(7200);
+        assertNull(shadowOf(recorder).getNextStoppedService());
+        assertNull(ShadowDialog.getLatestDialog());
+        service.destroy();
+    }
+
+    @Test
     public void listShowsSavedRecordingsAndPlaysTheTappedOne() {
         DBHelper database = new DBHelper(recorder);
         database.addRecording("first.mp3", "/sdcard/SoundRecorder/first.mp3", 65000);
@@ -162,6 +175,10 @@ public class RecorderTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/developer?id=ExampleDeveloper", store.getDataString());
 
+        record();
+        shadowOf(recorder).clickMenuItem(android.R.id.home);
+        assertFalse(recorder.isFinishing());
+        renameDialogAfterServiceStops().findViewById(R.id.cancel).performClick();
         shadowOf(recorder).clickMenuItem(android.R.id.home);
         assertTrue(recorder.isFinishing());
     }

@@ -270,6 +270,12 @@ hideKeyboard(activity);
     private SpeechRecognizer mSpeechRecognizer;
     private Intent mSpeechRecognizerIntent;
 
+    @Override
+    protected void onDestroy() {
+        mSpeechRecognizer.destroy();
+        super.onDestroy();
+    }
+
     public static void hideKeyboard(Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         View view = activity.getCurrentFocus();

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -91,8 +90,10 @@ public class VoiceRecorder extends AppCompatActivity {
             stopRecording();
             resetTimer();
             mCountDownTimer.cancel();
+            lottieAnimationView.setVisibility(View.INVISIBLE);
             stopmic.setVisibility(View.INVISIBLE);
             mic.setVisibility(View.VISIBLE);
+            list.setClickable(true);
         } else {
             super.onBackPressed();
         }
@@ -134,7 +135,7 @@ public class VoiceRecorder extends AppCompatActivity {
                     // Stop stays unclickable until the delayed runnable below re-enables it 2000
                     // ms after recording starts. Taps during that window do nothing.
                     stopmic.setClickable(false);
-                    // The list is disabled while recording and re-enabled only by the stop button.
+                    // The list is disabled while recording and re-enabled when the recording stops.
                     list.setClickable(false);
                     mic.setVisibility(View.INVISIBLE);
                     listchecker = true;
@@ -182,7 +183,7 @@ public class VoiceRecorder extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                super.onBackPressed();
+                onBackPressed();
                 break;
             case R.id.action_moreApps:
                 ShareIntent("https://play.google.com/store/apps/developer?id=ExampleDeveloper");
@@ -252,7 +253,7 @@ public class VoiceRecorder extends AppCompatActivity {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The dialog fills the screen and can be dismissed by tapping outside or pressing Back, in
         // which case nothing is saved.
-        dialog.getWindow().setBackgroundDrawable(Drawable.createFromPath("@drawable/back_press_backround"));
+        dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.back_press_backround));
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         dialog.show();
@@ -330,9 +331,22 @@ public class VoiceRecorder extends AppCompatActivity {
             public void onFinish() {
                 stopRecording();
                 resetTimer();
+                lottieAnimationView.setVisibility(View.INVISIBLE);
+                stopmic.setVisibility(View.INVISIBLE);
+                mic.setVisibility(View.VISIBLE);
+                list.setClickable(true);
             }
         }.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown would otherwise outlive this screen and stop the recording on it.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void updateCountDownText() {
