@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 3 to 8: the main screen's contacts, and the dialer's filter, search, voice, call and SMS. */
+/** The main screen's contacts, and the dialer's filter, search, voice, call and SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class DialerTest {
     private MainActivity main;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 1, 2, 13 and 14: the splash's gate, the policy page and the two plain screens. */
+/** The splash's gate, the policy page and the two plain screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private static final String[] ASKED = {Manifest.permission.RECORD_AUDIO,

@@ -36,7 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.time.Duration;
 
-/** Jobs 9 to 12: record, stop and save, the recordings list and the toolbar. */
+/** Record, stop and save, the recordings list and the toolbar. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderTest {
     private static final String[] ASKED = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
