@@ -33,10 +33,10 @@ public class AdapterContactsVoice extends RecyclerView.Adapter<AdapterContactsVo
 
         public MyViewHolder(View view) {
             super(view);
-            this.name = (TextView) view.findViewById(R.id.name);
-            this.phoneNo = (TextView) view.findViewById(R.id.phoneNo);
-            this.sms = (ImageView) view.findViewById(R.id.sms);
-            this.relativeLayout = (RelativeLayout) view.findViewById(R.id.contact);
+            this.name = view.findViewById(R.id.name);
+            this.phoneNo = view.findViewById(R.id.phoneNo);
+            this.sms = view.findViewById(R.id.sms);
+            this.relativeLayout = view.findViewById(R.id.contact);
             this.sms.setOnClickListener(this);
             this.relativeLayout.setOnClickListener(this);
         }
@@ -45,22 +45,22 @@ public class AdapterContactsVoice extends RecyclerView.Adapter<AdapterContactsVo
             switch (view.getId()) {
                 case R.id.contact:
                     // Open the dialer with the contact's number
-                    String phoneNo = ((Contacts) AdapterContactsVoice.this.list.get(getAdapterPosition())).getPhoneNo();
+                    String phoneNo = list.get(getAdapterPosition()).getPhoneNo();
                     // ACTION_DIAL only opens the dialer with the number filled in and never places
                     // the call, so it needs no call permission.
-                    Intent intent = new Intent("android.intent.action.DIAL");
+                    Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + phoneNo));
-                    AdapterContactsVoice.this.context.startActivity(intent);
+                    context.startActivity(intent);
                     return;
                 case R.id.sms:
-                    Intent intent2 = new Intent("android.intent.action.VIEW");
-                    intent2.setData(Uri.parse("sms:" + ((Contacts) AdapterContactsVoice.this.list.get(getAdapterPosition())).getPhoneNo()));
+                    Intent intent2 = new Intent(Intent.ACTION_VIEW);
+                    intent2.setData(Uri.parse("sms:" + list.get(getAdapterPosition()).getPhoneNo()));
                     // When no app handles the sms: URI, the user sees a toast instead of a crash.
                     try {
-                        AdapterContactsVoice.this.context.startActivity(intent2);
+                        context.startActivity(intent2);
                         return;
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(AdapterContactsVoice.this.context, "Please Install this app", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Please Install this app", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 default:
@@ -71,20 +71,19 @@ public class AdapterContactsVoice extends RecyclerView.Adapter<AdapterContactsVo
 
     public AdapterContactsVoice(Context context, List<Contacts> list) {
         this.context = context;
-        this.list =  new ArrayList<>();
         // The caller's list is kept as given, so the adapter shows the caller's later changes once
         // notified.
         this.list = list;
     }
 
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Passing false leaves the row unattached, because RecyclerView adds rows itself.
         return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listlayout, viewGroup, false));
     }
 
-    public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
-        myViewHolder.name.setText(((Contacts) this.list.get(i)).getName());
-        myViewHolder.phoneNo.setText(((Contacts) this.list.get(i)).getPhoneNo());
+    public void onBindViewHolder(MyViewHolder myViewHolder, int position) {
+        myViewHolder.name.setText(list.get(position).getName());
+        myViewHolder.phoneNo.setText(list.get(position).getPhoneNo());
     }
 
     public int getItemCount() {
