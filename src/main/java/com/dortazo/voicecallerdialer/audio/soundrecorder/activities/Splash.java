@@ -54,7 +54,7 @@ public class Splash extends AppCompatActivity {
         Advertisment.loadNativeAd(this);
         Advertisment.LoadFaceBookInterstitial1(this);
         Advertisment.LoadFaceBookInterstitial2(this);
-        // The go button stays hidden for 3000 ms, for example 3 seconds, while the progress bar
+        // The go button stays hidden for 3000 ms, that is 3 seconds, while the progress bar
         // shows.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -116,11 +116,10 @@ public class Splash extends AppCompatActivity {
 
                     // Results come in request order: index 0 is RECORD_AUDIO and index 1 is
                     // READ_CONTACTS. Only these two are checked before opening MainActivity.
-                    boolean StoragePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean RecordPermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                    int str = grantResults[1];
+                    boolean RecordPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean ContactsPermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
-                    if (StoragePermission && RecordPermission) {
+                    if (RecordPermission && ContactsPermission) {
                         Intent intent = new Intent(this, MainActivity.class);
                         startActivity(intent);
                         finish();
