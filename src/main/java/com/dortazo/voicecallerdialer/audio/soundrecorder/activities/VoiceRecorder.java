@@ -103,7 +103,7 @@ public class VoiceRecorder extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voice_recorder);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Audio Recorder");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -235,7 +235,7 @@ public class VoiceRecorder extends AppCompatActivity {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Wall-clock duration in milliseconds since onRecordd set mStartingTimeMillis. This is the
         // length stored with the recording.
-        mElapsedMillis = (System.currentTimeMillis() - mStartingTimeMillis);
+        mElapsedMillis = System.currentTimeMillis() - mStartingTimeMillis;
         renameFileDialog(mElapsedMillis);
     }
 
@@ -257,9 +257,9 @@ public class VoiceRecorder extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         dialog.show();
-        final EditText input = (EditText) dialog.findViewById(R.id.new_name);
-        TextView ok = (TextView) dialog.findViewById(R.id.ok);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
+        final EditText input = dialog.findViewById(R.id.new_name);
+        TextView ok = dialog.findViewById(R.id.ok);
+        TextView cancel = dialog.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
